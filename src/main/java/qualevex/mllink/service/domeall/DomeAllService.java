@@ -1,0 +1,97 @@
+package qualevex.mllink.service.domeall;
+
+import java.util.List;
+
+import qualevex.mllink.dto.CategoryDto;
+import qualevex.mllink.dto.GosiDto;
+import qualevex.mllink.dto.ProductDomeAllDto;
+import qualevex.mllink.dto.ProductGosiDto;
+import qualevex.mllink.dto.ProductItem;
+import qualevex.mllink.dto.ProductOptionDto;
+import qualevex.mllink.mapper.DomeAllMapper;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class DomeAllService {
+
+	@Autowired
+	private DomeAllMapper domeAllMapper;
+
+	/**
+	 * The two dates are passed by position as the mapper's first and second arguments.
+	 */
+	public List<ProductItem> getItemList(String startdate, String enddate) {
+		return domeAllMapper.getItemList(startdate, enddate);
+	}
+
+	public CategoryDto getCategorySeq(String escode) {
+		return domeAllMapper.getCategorySeq(escode);
+	}
+
+	public String getCategory(String ID, String FULLNAME) {
+		return domeAllMapper.getCategory(ID, FULLNAME);
+	}
+
+	
+	/**
+	 * Any mapper exception is printed and swallowed, so 0 comes back both on failure and when no
+	 * row was inserted.
+	 */
+	public int ProductItemInsert(ProductDomeAllDto productitem) {
+		Integer i = 0;
+		try {
+			i = domeAllMapper.ProductItemInsert(productitem);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return i;
+	}
+
+	/**
+	 * As with ProductItemInsert, a failed update returns 0, the same as an update that matched no
+	 * rows.
+	 */
+	public int ProductItemUpdate(ProductDomeAllDto productitem) {
+		Integer i = 0;
+		try {
+			i = domeAllMapper.ProductItemUpdate(productitem);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return i;
+	}
+
+	public List<GosiDto> ProductGosiSelect() throws Exception {
+		return domeAllMapper.getGosiList();
+	}
+
+	public void ProductGosiInsert(List<ProductGosiDto> gosiLists) {
+		try {
+			domeAllMapper.ProductGosiInsert(gosiLists);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Unlike ProductGosiInsert, exceptions here reach the caller.
+	 */
+	public void ProductOptionInsert(List<ProductOptionDto> optionList) {
+		domeAllMapper.ProductOptionInsert(optionList);
+	}
+
+	public int getisExists(String supNm) {
+		return domeAllMapper.getisExists(supNm);
+	}
+
+	public void ProductGosiDelete(int exists) {
+		domeAllMapper.ProductGosiDelete(exists);
+	}
+
+	public void ProductOptionDelete(int exists) {
+		domeAllMapper.ProductOptionDelete(exists);
+	}
+
+}
