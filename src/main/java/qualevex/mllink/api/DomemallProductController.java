@@ -38,6 +38,7 @@ import qualevex.mllink.service.domeall.DomeAllService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -103,11 +104,11 @@ public class DomemallProductController {
         imageDownLoad(item.getFileNameList(), item);
     }
 
-    String SFTPHOST = "shop.example";
-    int SFTPPORT = 22;
-    String SFTPUSER = "sftpuser";
-    String SFTPPASS = "<SFTP_PASSWORD>";
-    String SFTPWORKINGDIR = "/sftpuser/www/uploadfile/product/";
+    @Value("${sftp.host}") String SFTPHOST;
+    @Value("${sftp.port}") int SFTPPORT;
+    @Value("${sftp.user}") String SFTPUSER;
+    @Value("${sftp.password}") String SFTPPASS;
+    @Value("${sftp.dir}") String SFTPWORKINGDIR;
 
     Session session = null;
     Channel channel = null;
@@ -499,7 +500,7 @@ public class DomemallProductController {
     public String productItemsUpdate(@RequestBody @Valid List<ProductItemDome> productItemDome) throws IOException {
         int retCode = 0;
         for (ProductItemDome dome: productItemDome){
-
+            productItems(List.of(dome));
         }
         return "리턴OK";
     }

@@ -1,0 +1,9 @@
+package qualevex.mllink.dto;
+
+import lombok.Data;
+
+@Data
+public class CategoryDto {
+    private String catSeq;
+    private String catSubNm;
+}

@@ -1,0 +1,7 @@
+package qualevex.mllink.dto;
+
+import lombok.Data;
+
+@Data
+public class ProductItem {
+}
