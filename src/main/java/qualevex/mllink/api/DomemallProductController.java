@@ -39,11 +39,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpStatus;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 @Validated
@@ -109,11 +111,8 @@ public class DomemallProductController {
     @Value("${sftp.user}") String SFTPUSER;
     @Value("${sftp.password}") String SFTPPASS;
     @Value("${sftp.dir}") String SFTPWORKINGDIR;
+    @Value("${sftp.known-hosts}") String SFTPKNOWNHOSTS;
 
-    Session session = null;
-    Channel channel = null;
-    ChannelSftp channelSftp = null;
-    
     private InputStream openImageStream(String location) throws IOException {
         URL url = new URL(location);
         for (int redirects = 0; redirects <= 20; redirects++) {
@@ -147,16 +146,21 @@ public class DomemallProductController {
 
     private String imageDownLoad(String fileNameList,ProductDomeAllDto item) {
         String returnUrl = "";
+        Session session = null;
+        Channel channel = null;
+        ChannelSftp channelSftp = null;
+        InputStream image = null;
         try {
             URL url = new URL(fileNameList);
             String path = url.getPath();
-            InputStream image = openImageStream(fileNameList);
+            image = openImageStream(fileNameList);
             JSch jsch = new JSch();
+            jsch.setKnownHosts(SFTPKNOWNHOSTS);
             
             session = jsch.getSession(SFTPUSER, SFTPHOST, SFTPPORT);
             session.setPassword(SFTPPASS);
             Properties config = new Properties();
-            config.put("StrictHostKeyChecking", "no");
+            config.put("StrictHostKeyChecking", "yes");
             session.setConfig(config);
             session.connect();
             channel = session.openChannel("sftp");
@@ -175,6 +179,13 @@ public class DomemallProductController {
             }
         } catch ( Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (image != null) image.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (session != null) session.disconnect();
         }
         return returnUrl;
     }
@@ -307,11 +318,11 @@ public class DomemallProductController {
         optionList.setDan(dan);
 
         if(dan == 1) {
-            String char_1_nm = title.indexOf("색상") > 0 ? "칼라" : title;
+            String char_1_nm = title.indexOf("색상") >= 0 ? "칼라" : title;
             optionList.setChar_1_nm(char_1_nm);
         }else{
             String[] charnms = title.split("=");
-            if(charnms[0].indexOf("색상") > 0){
+            if(charnms[0].indexOf("색상") >= 0){
                 optionList.setChar_1_nm("칼라");
             } else{
                 optionList.setChar_1_nm(charnms[0]);
@@ -396,7 +407,7 @@ public class DomemallProductController {
             try {
                 String escode = dto.getEs_code();
                 CategoryDto cats = null;
-                if (escode != null || !escode.equals("")) {
+                if (escode != null && !escode.equals("")) {
                      cats = domeallService.getCategorySeq(escode);
                 }
 
@@ -489,9 +500,13 @@ public class DomemallProductController {
 
             }catch (Exception e){
                 e.printStackTrace();
+                retCode++;
             }
         }
 
+        if (retCode > 0) {
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, retCode + " of " + productItemDome.size() + " items failed");
+        }
         return "리턴OK";
     }
 
@@ -500,7 +515,14 @@ public class DomemallProductController {
     public String productItemsUpdate(@RequestBody @Valid List<ProductItemDome> productItemDome) throws IOException {
         int retCode = 0;
         for (ProductItemDome dome: productItemDome){
-            productItems(List.of(dome));
+            try {
+                productItems(List.of(dome));
+            } catch (ResponseStatusException e) {
+                retCode++;
+            }
+        }
+        if (retCode > 0) {
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, retCode + " of " + productItemDome.size() + " items failed");
         }
         return "리턴OK";
     }

@@ -3,6 +3,7 @@ package qualevex.mllink.api;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -14,6 +15,7 @@ import java.net.ProxySelector;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.PublicKey;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +23,7 @@ import java.util.stream.Collectors;
 
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.junit.jupiter.api.AfterAll;
@@ -34,6 +37,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 
 import qualevex.mllink.dto.DomeAllOption;
@@ -47,6 +51,7 @@ class DomemallProductControllerTest {
     static final byte[] IMAGE = {(byte) 0xff, (byte) 0xd8, 1, 2, 3};
     static SshServer sftp;
     static Path sftpRoot;
+    static Path knownHosts;
     static HttpServer images;
 
     @Autowired MockMvc mvc;
@@ -63,6 +68,9 @@ class DomemallProductControllerTest {
         sftp.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
         sftp.setFileSystemFactory(new VirtualFileSystemFactory(sftpRoot));
         sftp.start();
+        PublicKey hostKey = sftp.getKeyPairProvider().loadKeys(null).iterator().next().getPublic();
+        knownHosts = Files.createTempFile("known_hosts", "");
+        Files.writeString(knownHosts, "[127.0.0.1]:" + sftp.getPort() + " " + PublicKeyEntry.toString(hostKey) + "\n");
         // the proxy that the JVM's http.proxyHost/http.proxyPort name: it serves every image
         images = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
         images.createContext("/", exchange -> {
@@ -82,6 +90,7 @@ class DomemallProductControllerTest {
     @DynamicPropertySource
     static void sftpPort(DynamicPropertyRegistry registry) {
         registry.add("sftp.port", () -> sftp.getPort());
+        registry.add("sftp.known-hosts", () -> knownHosts.toString());
     }
 
     @BeforeEach
@@ -112,8 +121,13 @@ class DomemallProductControllerTest {
 
     @SafeVarargs
     final void send(String endpoint, Map<String, String>... items) throws Exception {
+        send(200, endpoint, items);
+    }
+
+    @SafeVarargs
+    final void send(int expected, String endpoint, Map<String, String>... items) throws Exception {
         mvc.perform(post("/api/v1/dome/" + endpoint).contentType(MediaType.APPLICATION_JSON)
-                .content(new ObjectMapper().writeValueAsString(items))).andExpect(status().isOk());
+                .content(new ObjectMapper().writeValueAsString(items))).andExpect(status().is(expected));
     }
 
     Map<String, Object> product(String code) {
@@ -154,10 +168,11 @@ class DomemallProductControllerTest {
     }
 
     @Test
-    void unknownCategoryIsLeftOutAndEmptyGosiCodeUsesItem35() throws Exception {
-        send("insert", item("1003", "es_code", "NONE"), item("1004", "gosi_code", ""));
+    void unknownCategoryFailsTheRequestAndEmptyGosiCodeUsesItem35() throws Exception {
+        send(500, "insert", item("1003", "es_code", "NONE"), item("1004", "gosi_code", ""));
+        send(500, "update", item("1005", "es_code", "NONE"), item("1006"));
 
-        assertEquals(List.of("DMM1004"), db.queryForList("SELECT sup_nm FROM product", String.class));
+        assertEquals(List.of("DMM1004", "DMM1006"), db.queryForList("SELECT sup_nm FROM product ORDER BY sup_nm", String.class));
         String gosi35 = db.queryForObject("SELECT g_seq FROM gosi WHERE g_gbn = '35'", String.class);
         Map<String, Object> saved = product("DMM1004");
         assertEquals(gosi35, saved.get("g_seq"));
@@ -203,5 +218,29 @@ class DomemallProductControllerTest {
         assertEquals("http://198.51.100.7/p2.jpg", uploaded.get("file_name01"));
         assertEquals(local, product("DMM1002").get("file_name_list"));
         assertFalse(Files.exists(sftpRoot.resolve("p3.jpg")));
+    }
+
+    @Test
+    void uploadNeedsAKnownHostKeyAndClosesItsSessionOnError() throws Exception {
+        DomemallProductController target = AopTestUtils.getUltimateTargetObject(controller);
+        String known = target.SFTPKNOWNHOSTS;
+        String dir = target.SFTPWORKINGDIR;
+        try {
+            target.SFTPKNOWNHOSTS = Files.createTempFile("empty", "").toString();
+            send("insert", item("1001", "img", "[\"http://198.51.100.7/k1.jpg\"]"));
+            target.SFTPKNOWNHOSTS = known;
+            target.SFTPWORKINGDIR = "/missing";
+            send("insert", item("1002", "img", "[\"http://198.51.100.7/k2.jpg\"]"));
+        } finally {
+            target.SFTPKNOWNHOSTS = known;
+            target.SFTPWORKINGDIR = dir;
+        }
+
+        assertFalse(Files.exists(sftpRoot.resolve("k1.jpg")));
+        assertEquals("http://198.51.100.7/k1.jpg", product("DMM1001").get("file_name_list"));
+        for (int i = 0; i < 50 && !sftp.getActiveSessions().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(sftp.getActiveSessions().isEmpty());
     }
 }

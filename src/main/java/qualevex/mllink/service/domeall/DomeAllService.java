@@ -36,29 +36,29 @@ public class DomeAllService {
 
 	
 	/**
-	 * Any mapper exception is printed and swallowed, so 0 comes back both on failure and when no
-	 * row was inserted.
+	 * Any mapper exception is printed and passed on to the caller.
 	 */
-	public int ProductItemInsert(ProductDomeAllDto productitem) {
+	public int ProductItemInsert(ProductDomeAllDto productitem) throws Exception {
 		Integer i = 0;
 		try {
 			i = domeAllMapper.ProductItemInsert(productitem);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return i;
 	}
 
 	/**
-	 * As with ProductItemInsert, a failed update returns 0, the same as an update that matched no
-	 * rows.
+	 * As with ProductItemInsert, a mapper exception is printed and passed on to the caller.
 	 */
-	public int ProductItemUpdate(ProductDomeAllDto productitem) {
+	public int ProductItemUpdate(ProductDomeAllDto productitem) throws Exception {
 		Integer i = 0;
 		try {
 			i = domeAllMapper.ProductItemUpdate(productitem);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return i;
 	}
@@ -72,11 +72,12 @@ public class DomeAllService {
 			domeAllMapper.ProductGosiInsert(gosiLists);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	/**
-	 * Unlike ProductGosiInsert, exceptions here reach the caller.
+	 * As in ProductGosiInsert, exceptions here reach the caller.
 	 */
 	public void ProductOptionInsert(List<ProductOptionDto> optionList) {
 		domeAllMapper.ProductOptionInsert(optionList);
