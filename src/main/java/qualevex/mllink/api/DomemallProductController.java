@@ -513,18 +513,7 @@ public class DomemallProductController {
 
     @PostMapping("update")
     public String productItemsUpdate(@RequestBody @Valid List<ProductItemDome> productItemDome) throws IOException {
-        int retCode = 0;
-        for (ProductItemDome dome: productItemDome){
-            try {
-                productItems(List.of(dome));
-            } catch (ResponseStatusException e) {
-                retCode++;
-            }
-        }
-        if (retCode > 0) {
-            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, retCode + " of " + productItemDome.size() + " items failed");
-        }
-        return "리턴OK";
+        return productItems(productItemDome);
     }
 
 
