@@ -24,7 +24,7 @@ public interface DomeAllMapper {
 	public Integer batchSoldUpdate(ProductItem resultlist) throws Exception;
 	public List<ProductItem> getItemList(String supplierId, String state);
 	public Integer truncateTable();
-	public CategoryDto getCategorySeq(String string);
+	public CategoryDto getCategorySeq(String escode);
 	public Integer ProductItemInsert(ProductDomeAllDto productitem) throws Exception;
 	public List<GosiDto> getGosiList() throws Exception;
 	public void ProductGosiInsert(List<ProductGosiDto> gosiLists);
