@@ -400,7 +400,7 @@ public class DomemallProductController {
 
     @PostMapping("insert")
     public String productItems(@RequestBody @Valid List<ProductItemDome> productItemDome) throws IOException {
-        int retCode = 0;
+        int failedItems = 0;
 
         for (ProductItemDome dto : productItemDome){
             ProductDomeAllDto item = new ProductDomeAllDto();
@@ -500,12 +500,12 @@ public class DomemallProductController {
 
             }catch (Exception e){
                 e.printStackTrace();
-                retCode++;
+                failedItems++;
             }
         }
 
-        if (retCode > 0) {
-            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, retCode + " of " + productItemDome.size() + " items failed");
+        if (failedItems > 0) {
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, failedItems + " of " + productItemDome.size() + " items failed");
         }
         return "리턴OK";
     }
