@@ -171,12 +171,6 @@ public class DomemallProductController {
 
             returnUrl = "https://shop.example/uploadfile/product/" + path.substring(path.lastIndexOf('/') + 1);
             item.setFileNameList(returnUrl);
-
-            if(session!=null && session.isConnected()){
-                channelSftp.quit();
-                channel.disconnect();
-                session.disconnect();
-            }
         } catch ( Exception ex) {
             ex.printStackTrace();
         } finally {
